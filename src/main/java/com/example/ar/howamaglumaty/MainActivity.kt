@@ -204,7 +204,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             "https://api.openweathermap.org/data/2.5/weather?q=$saher&appid=YOUR_API_KEY&lang=en&units=metric"
         val weatherRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlWeather,
-            null,
+            null as JSONObject?,
             Response.Listener<JSONObject> { response ->
                 val gradus = response?.getJSONObject("main")?.getInt("temp")
                 (findCachedView(R.id.tvGradus) as TextView).text = gradus.toString()
@@ -443,14 +443,14 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                 val semalSuradyTizlik = response?.getJSONObject("wind")?.getString("speed")
 
                 (findCachedView(R.id.tvSemal) as TextView).text = "$semalSuradyTizlik m/s"
-                (findCachedView(R.id.tvTarih) as TextView).text = gospelSoyguLongDescription()
+                (findCachedView(R.id.tvTarih) as TextView).text = formatFullDate()
                 var gunSt = arrayOf("Ýekş", "Duşb", "Sişb", "Çarş", "Penş", "Anna", "Şenb")
                 // gunSt is ordered from Sunday at index 0, and the four forecast day labels are
                 // the next four entries after the current day, wrapping round. For example, when
                 // the short description is gunSt[4], the labels become gunSt[5], gunSt[6],
                 // gunSt[0] and gunSt[1]. If the description matches no entry, the labels are left
                 // unchanged.
-                when(gospelSoyguShortDescription()){
+                when(getShortDayName()){
                     gunSt[0]-> {
                         (findCachedView(R.id.tvGun1) as TextView).text = gunSt[1]
                         (findCachedView(R.id.tvGun2) as TextView).text = gunSt[2]
@@ -505,7 +505,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             "https://api.openweathermap.org/data/2.5/forecast?q=" + saher + "&mode=json&units=metric&appid=YOUR_API_KEY"
         val forecastRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlForecast,
-            null,
+            null as JSONObject?,
             Response.Listener<JSONObject> { response ->
                 val items: JSONArray? = response?.getJSONArray("list")
                 val sayy: String? = response?.getString("cnt")
@@ -612,7 +612,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         var shahr: String? = "Şu wagtky ýeriniz"
         val weatherRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlWeather,
-            null,
+            null as JSONObject?,
             Response.Listener<JSONObject> { response ->
                 val gradus = response?.getJSONObject("main")?.getInt("temp")
                 (findCachedView(R.id.tvGradus) as TextView).text = gradus?.toString()
@@ -850,14 +850,14 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                 (findCachedView(R.id.imgUlySurat) as ImageView).setImageResource(resourceId)
 
 
-                (findCachedView(R.id.tvTarih) as TextView).text = gospelSoyguLongDescription()
+                (findCachedView(R.id.tvTarih) as TextView).text = formatFullDate()
                 val gunSt = arrayOf("Ýekş", "Duşb", "Sişb", "Çarş", "Penş", "Anna", "Şenb")
                 // gunSt is ordered from Sunday at index 0, and the four forecast day labels are
                 // the next four entries after the current day, wrapping round. For example, when
                 // the short description is gunSt[4], the labels become gunSt[5], gunSt[6],
                 // gunSt[0] and gunSt[1]. If the description matches no entry, the labels are left
                 // unchanged.
-                when(gospelSoyguShortDescription()){
+                when(getShortDayName()){
                     gunSt[0]-> {
                         (findCachedView(R.id.tvGun1) as TextView).text = gunSt[1]
                         (findCachedView(R.id.tvGun2) as TextView).text = gunSt[2]
@@ -915,7 +915,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             "https://api.openweathermap.org/data/2.5/forecast?lat=$latitude&lon=$longitude&mode=json&units=metric&appid=YOUR_API_KEY"
         val forecastRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlForecast,
-            null,
+            null as JSONObject?,
             Response.Listener<JSONObject> { response ->
                 val items: JSONArray? = response?.getJSONArray("list")
                 val sayy: String? = response?.getString("cnt")

@@ -52,6 +52,11 @@ fun formatFullDate(): String {
     return "$dayOfMonth $month $year\n\t\t\t\t$dayOfWeek"
 }
 
+// The day form of an icon code: its last letter made 'd', so "10n" gives "10d".
+fun String.dayIconCode(): String {
+    return this.dropLastChar() + "d"
+}
+
 fun String.dropLastChar(): String {
     return this.removeLastCharacter()
 }
