@@ -41,6 +41,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
     private var locationHelper: GpsTracker? = null
     private var latitude: String? = null
     private var longitude: String? = null
+    private val weatherApi = System.getProperty("weather.api", "https://api.openweathermap.org")
 
     lateinit var mAdView: AdView
     private var viewCache: HashMap<Int, View?>? = null
@@ -201,7 +202,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
      */
     fun loadWeatherByCity(saher: String) {
         val urlWeather =
-            "https://api.openweathermap.org/data/2.5/weather?q=$saher&appid=YOUR_API_KEY&lang=en&units=metric"
+            "$weatherApi/data/2.5/weather?q=$saher&appid=YOUR_API_KEY&lang=en&units=metric"
         val weatherRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlWeather,
             null as JSONObject?,
@@ -502,7 +503,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         // add it to the RequestQueue
         VolleySingleton.getInstance(this).addToRequestQueue(weatherRequest)
         val urlForecast =
-            "https://api.openweathermap.org/data/2.5/forecast?q=" + saher + "&mode=json&units=metric&appid=YOUR_API_KEY"
+            weatherApi + "/data/2.5/forecast?q=" + saher + "&mode=json&units=metric&appid=YOUR_API_KEY"
         val forecastRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlForecast,
             null as JSONObject?,
@@ -606,7 +607,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
      */
     private fun loadWeatherByCoordinates(latitude: String?, longitude: String?) {
         val urlWeather =
-            "https://api.openweathermap.org/data/2.5/weather?lat=$latitude&lon=$longitude&appid=YOUR_API_KEY&lang=en&units=metric"
+            "$weatherApi/data/2.5/weather?lat=$latitude&lon=$longitude&appid=YOUR_API_KEY&lang=en&units=metric"
         // This initial text is never shown, because shahr is always overwritten by the response
         // "name" before it is used.
         var shahr: String? = "Şu wagtky ýeriniz"
@@ -912,7 +913,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         VolleySingleton.getInstance(this)?.addToRequestQueue(weatherRequest)
 
         val urlForecast =
-            "https://api.openweathermap.org/data/2.5/forecast?lat=$latitude&lon=$longitude&mode=json&units=metric&appid=YOUR_API_KEY"
+            "$weatherApi/data/2.5/forecast?lat=$latitude&lon=$longitude&mode=json&units=metric&appid=YOUR_API_KEY"
         val forecastRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlForecast,
             null as JSONObject?,

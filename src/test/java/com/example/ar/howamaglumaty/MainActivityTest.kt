@@ -1,0 +1,125 @@
+package com.example.ar.howamaglumaty
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.TextView
+import com.ar.howamaglumaty.R
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import weather.WeatherServer
+
+/** The app's jobs, from its start, on the weather service's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val places = JSONArray(File("stubs/weather/places.json").readText())
+    private lateinit var server: WeatherServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun startTheStandIn() {
+        server = startStandIn()
+    }
+
+    @After
+    fun stopTheStandIn() {
+        server.stop()
+    }
+
+    @Test
+    fun opensOnBuzmeyinsWeatherAndForecast() {
+        open()
+        val buzmeyin = place("Buzmeyin")
+        assertShows(buzmeyin)
+        assertEquals("Bulutly", text("tvHowaYagday"))
+        assertEquals(formatFullDate(), text("tvTarih"))
+        assertEquals(drawable("icon_03n"), icon("imgUlySurat"))
+        val weekdays = listOf("Ýekş", "Duşb", "Sişb", "Çarş", "Penş", "Anna", "Şenb")
+        val today = weekdays.indexOf(getShortDayName())
+        val days = buzmeyin.getJSONArray("days")
+        for (k in 1..4) {
+            assertEquals(weekdays[(today + k) % 7], text("tvGun$k"))
+            val icon = days.getJSONObject(k).getString("icon")
+            assertEquals(drawable("icon_${icon}d"), icon("imgBasGun$k"))
+            if (k > 1) assertEquals(drawable("icon_${icon}n"), icon("imgBasGije$k"))
+        }
+    }
+
+    @Test
+    fun dayIconsGiveTheDayLookAndAllOthersTheNightLook() {
+        open()
+        select("Mary")
+        assertShows(place("Mary"))
+        assertLook(R.drawable.bg1, R.color.colorPrimaryDark)
+
+        select("Baýramaly")
+        assertShows(place("Bayramaly"))
+        assertLook(R.drawable.night_half, R.color.colorAccent)
+    }
+
+    @Test
+    fun theAdBannerIsAskedToLoadThroughTheStandIn() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(
+            listOf("initialised for YOUR_ADMOB_APP_ID", "banner load asked; no ad is shown"),
+            ShadowLog.getLogsForTag("Ads").map { it.msg }
+        )
+    }
+
+    /** Starts the app as a launcher would and waits for Büzmeýin's weather and forecast. */
+    private fun open() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertShows(place("Buzmeyin"))
+    }
+
+    private fun select(label: String) {
+        val spinner = activity.findViewById<Spinner>(R.id.spnSaherler)
+        spinner.setSelection(activity.resources.getStringArray(R.array.saherler).indexOf(label))
+    }
+
+    private fun place(name: String): JSONObject {
+        return (0 until places.length()).map { places.getJSONObject(it) }.first { it.getString("name") == name }
+    }
+
+    /** Waits until the screen holds [place]'s temperature, wind and four days' temperatures. */
+    private fun assertShows(place: JSONObject) {
+        val expected = mutableMapOf(
+            "tvGradus" to place.getInt("temp").toString(),
+            "tvSemal" to "${place.getString("wind")} m/s"
+        )
+        val days = place.getJSONArray("days")
+        for (k in 1..4) {
+            expected["tvGundiz$k"] = "${days.getJSONObject(k).getInt("day")}°C"
+            expected["tvGije$k"] = "${days.getJSONObject(k).getInt("night")}°C"
+        }
+        idleUntil { expected.keys.associateWith(::text) == expected }
+        assertEquals(expected, expected.keys.associateWith(::text))
+    }
+
+    private fun assertLook(background: Int, textColour: Int) {
+        val colour = activity.getColor(textColour)
+        assertEquals(background, shadowOf(activity.findViewById<View>(R.id.rootLayout).background).createdFromResId)
+        assertEquals(colour, activity.findViewById<TextView>(R.id.tvGradus).currentTextColor)
+        assertEquals(colour, (activity.findViewById<Spinner>(R.id.spnSaherler).selectedView as TextView).currentTextColor)
+    }
+
+    private fun id(name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
+
+    private fun drawable(name: String) = activity.resources.getIdentifier(name, "drawable", activity.packageName)
+
+    private fun text(name: String) = activity.findViewById<TextView>(id(name)).text.toString()
+
+    private fun icon(name: String) = shadowOf(activity.findViewById<ImageView>(id(name)).drawable).createdFromResId
+}
