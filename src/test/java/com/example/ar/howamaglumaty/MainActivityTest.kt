@@ -1,5 +1,10 @@
 package com.example.ar.howamaglumaty
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.Spinner
@@ -16,8 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import weather.WeatherServer
 
 /** The app's jobs, from its start, on the weather service's stand-in. */
@@ -70,6 +77,70 @@ class MainActivityTest {
     }
 
     @Test
+    fun aChosenCityIsAskedUnderItsMappedNameOrAsShown() {
+        open()
+        for ((label, query) in listOf("Kerki" to "Atamyrat", "Nýu-York" to "New York", "Mary" to "Mary")) {
+            select(label)
+            assertShows(place(query))
+        }
+    }
+
+    @Test
+    fun theCurrentLocationIsAskedForThenLoadedByTheDevicesCoordinates() {
+        val dasoguz = place("Dasoguz")
+        shadowOf(locationManager()).setLastKnownLocation(
+            LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.8; longitude = 59.9 }
+        )
+        open()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(60, request.requestCode)
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(60, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertShows(dasoguz)
+        assertEquals("Dasoguz", selectedRow())
+
+        // with the permission held, picking the entry again loads at once
+        select("Mary")
+        assertShows(place("Mary"))
+        select("Şu wagtky ýeriniz")
+        assertShows(dasoguz)
+        assertEquals("Dasoguz", selectedRow())
+    }
+
+    @Test
+    fun withoutPermissionOrLocationTheListMovesToTheSecondEntry() {
+        open()
+        val permission = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(60, permission, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idleUntil { spinner().selectedItemPosition == 1 }
+        assertEquals(1, spinner().selectedItemPosition)
+        assertEquals(
+            "Şu wagtky ýeriňizi tapmagymyz üçin GPS rugsady bermegiňizi haýyş edýas",
+            ShadowToast.getTextOfLatestToast()
+        )
+
+        shadowOf(locationManager()).setLocationEnabled(false)
+        select("Şu wagtky ýeriniz")
+        idleUntil { spinner().selectedItemPosition == 1 }
+        assertEquals(1, spinner().selectedItemPosition)
+        assertEquals("Yeriňizi tapmagymyz üçin GPSiňizi açyn ", ShadowToast.getTextOfLatestToast())
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun withoutAConnectionTheForecastsFailureIsToldAndTheWeathersLogged() {
+        server.stop()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val told = "İnternediňiz Öçürlen, ilki açyp gaýtadan synanyşyň"
+        idleUntil { ShadowToast.getTextOfLatestToast() == told && ShadowLog.getLogsForTag("CURRENT").isNotEmpty() }
+        assertEquals(told, ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowLog.getLogsForTag("CURRENT").isNotEmpty())
+    }
+
+    @Test
     fun theAdBannerIsAskedToLoadThroughTheStandIn() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals(
@@ -84,10 +155,15 @@ class MainActivityTest {
         assertShows(place("Buzmeyin"))
     }
 
+    private fun spinner() = activity.findViewById<Spinner>(R.id.spnSaherler)
+
     private fun select(label: String) {
-        val spinner = activity.findViewById<Spinner>(R.id.spnSaherler)
-        spinner.setSelection(activity.resources.getStringArray(R.array.saherler).indexOf(label))
+        spinner().setSelection(activity.resources.getStringArray(R.array.saherler).indexOf(label))
     }
+
+    private fun selectedRow() = (spinner().selectedView as TextView).text.toString()
+
+    private fun locationManager() = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
 
     private fun place(name: String): JSONObject {
         return (0 until places.length()).map { places.getJSONObject(it) }.first { it.getString("name") == name }
@@ -112,7 +188,7 @@ class MainActivityTest {
         val colour = activity.getColor(textColour)
         assertEquals(background, shadowOf(activity.findViewById<View>(R.id.rootLayout).background).createdFromResId)
         assertEquals(colour, activity.findViewById<TextView>(R.id.tvGradus).currentTextColor)
-        assertEquals(colour, (activity.findViewById<Spinner>(R.id.spnSaherler).selectedView as TextView).currentTextColor)
+        assertEquals(colour, (spinner().selectedView as TextView).currentTextColor)
     }
 
     private fun id(name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
