@@ -103,21 +103,27 @@ public class WeatherServer {
 
     // q=NAME, matched ignoring case, or the place nearest to lat and lon; null when none fits.
     private JSONObject find(Map<String, String> query) throws JSONException {
+        if (query.containsKey("q")) {
+            for (int i = 0; i < places.length(); i++) {
+                if (places.getJSONObject(i).getString("name").equalsIgnoreCase(query.get("q"))) {
+                    return places.getJSONObject(i);
+                }
+            }
+            return null;
+        }
+        if (!query.containsKey("lat") || !query.containsKey("lon")) {
+            return null;
+        }
+        double lat = Double.parseDouble(query.get("lat"));
+        double lon = Double.parseDouble(query.get("lon"));
         JSONObject found = null;
         double nearest = Double.MAX_VALUE;
         for (int i = 0; i < places.length(); i++) {
             JSONObject place = places.getJSONObject(i);
-            if (query.containsKey("q")) {
-                if (place.getString("name").equalsIgnoreCase(query.get("q"))) {
-                    return place;
-                }
-            } else if (query.containsKey("lat") && query.containsKey("lon")) {
-                double dLat = place.getDouble("lat") - Double.parseDouble(query.get("lat"));
-                double dLon = place.getDouble("lon") - Double.parseDouble(query.get("lon"));
-                if (dLat * dLat + dLon * dLon < nearest) {
-                    nearest = dLat * dLat + dLon * dLon;
-                    found = place;
-                }
+            double distance = Math.pow(place.getDouble("lat") - lat, 2) + Math.pow(place.getDouble("lon") - lon, 2);
+            if (distance < nearest) {
+                nearest = distance;
+                found = place;
             }
         }
         return found;

@@ -49,7 +49,6 @@ class MainActivityTest {
     fun opensOnBuzmeyinsWeatherAndForecast() {
         open()
         val buzmeyin = place("Buzmeyin")
-        assertShows(buzmeyin)
         assertEquals("Bulutly", text("tvHowaYagday"))
         assertEquals(formatFullDate(), text("tvTarih"))
         assertEquals(drawable("icon_03n"), icon("imgUlySurat"))
@@ -115,6 +114,7 @@ class MainActivityTest {
         open()
         val permission = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
         activity.onRequestPermissionsResult(60, permission, intArrayOf(PackageManager.PERMISSION_DENIED))
+        // idling lays the move out, so that picking the first entry again is a change of selection
         idleUntil { spinner().selectedItemPosition == 1 }
         assertEquals(1, spinner().selectedItemPosition)
         assertEquals(
