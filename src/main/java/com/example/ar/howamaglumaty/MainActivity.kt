@@ -31,6 +31,7 @@ import gps.location.tracker.helper.GpsTracker
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
+import java.util.Locale
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -107,10 +108,10 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 60)
                 } else {
                     locationHelper = GpsTracker(this)
-                    // The coordinates are formatted with six decimals using the default locale,
-                    // and the resulting text goes straight into the URL.
-                    latitude = String.format("%.6f", locationHelper?.getLatitude())
-                    longitude = String.format("%.6f", locationHelper?.getLongitude())
+                    // The coordinates are formatted with six decimals and a point whatever the
+                    // device's locale, and the resulting text goes straight into the URL.
+                    latitude = String.format(Locale.US, "%.6f", locationHelper?.getLatitude())
+                    longitude = String.format(Locale.US, "%.6f", locationHelper?.getLongitude())
 
                     loadWeatherByCoordinates(latitude, longitude)
                 }
@@ -179,8 +180,8 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                 // the same as a denial.
                 if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     locationHelper = GpsTracker(this)
-                    latitude = String.format("%.6f", locationHelper?.getLatitude())
-                    longitude = String.format("%.6f", locationHelper?.getLongitude())
+                    latitude = String.format(Locale.US, "%.6f", locationHelper?.getLatitude())
+                    longitude = String.format(Locale.US, "%.6f", locationHelper?.getLongitude())
 
                     Log.e("LAT", "" + latitude)
                     Log.e("LONG", "" + longitude)

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import weather.WeatherServer
@@ -84,7 +85,9 @@ class MainActivityTest {
         }
     }
 
+    // Turkmen, like many locales, writes decimals with a comma
     @Test
+    @Config(qualifiers = "tk")
     fun theCurrentLocationIsAskedForThenLoadedByTheDevicesCoordinates() {
         val dasoguz = place("Dasoguz")
         shadowOf(locationManager()).setLastKnownLocation(
