@@ -65,8 +65,7 @@ public class WeatherServer {
         String requestLine = in.readLine();
         for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
         }
-        // The target is all between the method and " HTTP/": the JDK's HttpURLConnection sends the
-        // space of "q=New York" raw.
+        // The target is all between the method and " HTTP/", so that a raw space in it is kept.
         String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(" HTTP/"));
         int question = target.indexOf('?');
         String path = question < 0 ? target : target.substring(0, question);

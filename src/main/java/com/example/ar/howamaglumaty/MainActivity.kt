@@ -28,6 +28,7 @@ import com.google.android.gms.ads.MobileAds
 
 import gps.location.tracker.helper.GpsTracker
 
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
@@ -198,12 +199,14 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
     /**
      * Sends two independent requests, one for current weather and one for the forecast, and each
-     * fills its own part of the screen when it returns. The city name is put into the query
-     * without URL encoding, so a name such as "New York" relies on Volley's handling of the space.
+     * fills its own part of the screen when it returns. The city name is URL-encoded into the query,
+     * so a name such as "New York" is sent as "New+York".
      */
     fun loadWeatherByCity(saher: String) {
+        // Replies to an earlier load are dropped, so that they cannot overwrite this one's.
+        VolleySingleton.getInstance(this).cancelAll()
         val urlWeather =
-            "$weatherApi/data/2.5/weather?q=$saher&appid=YOUR_API_KEY&lang=en&units=metric"
+            "$weatherApi/data/2.5/weather?q=${URLEncoder.encode(saher, "UTF-8")}&appid=YOUR_API_KEY&lang=en&units=metric"
         val weatherRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlWeather,
             null as JSONObject?,
@@ -504,7 +507,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         // add it to the RequestQueue
         VolleySingleton.getInstance(this).addToRequestQueue(weatherRequest)
         val urlForecast =
-            weatherApi + "/data/2.5/forecast?q=" + saher + "&mode=json&units=metric&appid=YOUR_API_KEY"
+            weatherApi + "/data/2.5/forecast?q=" + URLEncoder.encode(saher, "UTF-8") + "&mode=json&units=metric&appid=YOUR_API_KEY"
         val forecastRequest: JsonObjectRequest = JsonObjectRequest(Request.Method.GET,
             urlForecast,
             null as JSONObject?,
@@ -546,9 +549,9 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                                     (findCachedView(R.id.imgBasGun1) as ImageView).setImageResource(soglawlyk)
                                 } else if (gundiz == gijeWagty) {
                                     (findCachedView(R.id.tvGije1) as TextView).text = (gradus + "°C")
-                                    // The looked-up id is not assigned to any view here, so the
-                                    // first night column gets only its temperature.
-                                    this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
+                                    val soglawlyk =
+                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije1) as ImageView).setImageResource(soglawlyk)
                                 }
                             }
                             2 -> {
@@ -607,6 +610,8 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
      * returned by the service replaces the text of the selected spinner row.
      */
     private fun loadWeatherByCoordinates(latitude: String?, longitude: String?) {
+        // Replies to an earlier load are dropped, so that they cannot overwrite this one's.
+        VolleySingleton.getInstance(this).cancelAll()
         val urlWeather =
             "$weatherApi/data/2.5/weather?lat=$latitude&lon=$longitude&appid=YOUR_API_KEY&lang=en&units=metric"
         // This initial text is never shown, because shahr is always overwritten by the response
@@ -956,9 +961,9 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                                     (findCachedView(R.id.imgBasGun1) as ImageView).setImageResource(soglawlyk)
                                 } else if (gundiz == gijeWagty) {
                                     (findCachedView(R.id.tvGije1) as TextView).text = (gradus + "°C")
-                                    // The looked-up id is not assigned to any view here, so the
-                                    // first night column gets only its temperature.
-                                    this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
+                                    val soglawlyk =
+                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije1) as ImageView).setImageResource(soglawlyk)
                                 }
                             }
                             2 -> {

@@ -17,6 +17,10 @@ class VolleySingleton private constructor(context: Context) {
         requestQueue.add(request)
     }
 
+    fun cancelAll() {
+        requestQueue.cancelAll(RequestQueue.RequestFilter { true })
+    }
+
     companion object {
         @Volatile
         private var instance: VolleySingleton? = null
