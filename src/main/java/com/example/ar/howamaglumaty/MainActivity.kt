@@ -513,15 +513,15 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             null as JSONObject?,
             Response.Listener<JSONObject> { response ->
                 val items: JSONArray? = response?.getJSONArray("list")
-                val sayy: String? = response?.getString("cnt")
-                println(sayy)
+                val sany: String? = response?.getString("cnt")
+                println(sany)
                 // The "cnt" field is read as a string and parsed, so the loop runs cnt times and
                 // assumes "list" holds at least that many entries; a missing "cnt" throws at the
                 // !! and ends the whole handler.
-                for (i in 0..Integer.parseInt(sayy!!) - 1) {
+                for (i in 0..Integer.parseInt(sany!!) - 1) {
                     val gradus = items?.getJSONObject(i)?.getJSONObject("main")?.getInt("temp").toString()
-                    val gundiz = items?.getJSONObject(i)?.getString("dt_txt")
-                    val ulyr = items?.getJSONObject(i)?.getJSONArray("weather")
+                    val wagt = items?.getJSONObject(i)?.getString("dt_txt")
+                    val howa = items?.getJSONObject(i)?.getJSONArray("weather")
                     // match the entry against noon and midnight of each of the next four days
                     for (gun in 1..4) {
                         // The target dates are rebuilt for every entry and every day, from the
@@ -536,61 +536,61 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                         val sene = sd.format(cal.time)
                         val gundizWagty = sene + " 12:00:00"
                         val gijeWagty = sene + " 00:00:00"
-                        val stdh = ulyr?.getJSONObject(0)?.getString("icon")
+                        val suratKod = howa?.getJSONObject(0)?.getString("icon")
                         when (gun) {
                             1 -> {
                                 // The noon entry fills the day column and always uses the day form
                                 // of the icon; the midnight entry fills the night column with the
                                 // icon code unchanged.
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz1) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun1) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun1) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije1) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije1) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije1) as ImageView).setImageResource(resourceId)
                                 }
                             }
                             2 -> {
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz2) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun2) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun2) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije2) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije2) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije2) as ImageView).setImageResource(resourceId)
                                 }
                             }
                             3 -> {
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz3) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun3) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun3) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije3) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije3) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije3) as ImageView).setImageResource(resourceId)
                                 }
                             }
                             4 -> {
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz4) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun4) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun4) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije4) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije4) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije4) as ImageView).setImageResource(resourceId)
                                 }
                             }
                         }
@@ -925,15 +925,15 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             null as JSONObject?,
             Response.Listener<JSONObject> { response ->
                 val items: JSONArray? = response?.getJSONArray("list")
-                val sayy: String? = response?.getString("cnt")
-                println(sayy)
+                val sany: String? = response?.getString("cnt")
+                println(sany)
                 // The "cnt" field is read as a string and parsed, so the loop runs cnt times and
                 // assumes "list" holds at least that many entries; a missing "cnt" throws at the
                 // !! and ends the whole handler.
-                for (i in 0..Integer.parseInt(sayy!!) - 1) {
+                for (i in 0..Integer.parseInt(sany!!) - 1) {
                     val gradus = items?.getJSONObject(i)?.getJSONObject("main")?.getInt("temp").toString()
-                    val gundiz = items?.getJSONObject(i)?.getString("dt_txt")
-                    val ulyr = items?.getJSONObject(i)?.getJSONArray("weather")
+                    val wagt = items?.getJSONObject(i)?.getString("dt_txt")
+                    val howa = items?.getJSONObject(i)?.getJSONArray("weather")
                     // match the entry against noon and midnight of each of the next four days
                     for (gun in 1..4) {
                         // The target dates are rebuilt for every entry and every day, from the
@@ -948,61 +948,61 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                         val sene = sd.format(cal.time)
                         val gundizWagty = sene + " 12:00:00"
                         val gijeWagty = sene + " 00:00:00"
-                        val stdh = ulyr?.getJSONObject(0)?.getString("icon")
+                        val suratKod = howa?.getJSONObject(0)?.getString("icon")
                         when (gun) {
                             1 -> {
                                 // The noon entry fills the day column and always uses the day form
                                 // of the icon; the midnight entry fills the night column with the
                                 // icon code unchanged.
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz1) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun1) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun1) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije1) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije1) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije1) as ImageView).setImageResource(resourceId)
                                 }
                             }
                             2 -> {
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz2) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun2) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun2) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije2) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije2) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije2) as ImageView).setImageResource(resourceId)
                                 }
                             }
                             3 -> {
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz3) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun3) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun3) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije3) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije3) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije3) as ImageView).setImageResource(resourceId)
                                 }
                             }
                             4 -> {
-                                if (gundiz == gundizWagty) {
+                                if (wagt == gundizWagty) {
                                     (findCachedView(R.id.tvGundiz4) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_${stdh?.dayIconCode()}", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGun4) as ImageView).setImageResource(soglawlyk)
-                                } else if (gundiz == gijeWagty) {
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_${suratKod?.dayIconCode()}", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGun4) as ImageView).setImageResource(resourceId)
+                                } else if (wagt == gijeWagty) {
                                     (findCachedView(R.id.tvGije4) as TextView).text = (gradus + "°C")
-                                    val soglawlyk =
-                                        this.resources.getIdentifier("icon_$stdh", "drawable", this.packageName)
-                                    (findCachedView(R.id.imgBasGije4) as ImageView).setImageResource(soglawlyk)
+                                    val resourceId =
+                                        this.resources.getIdentifier("icon_$suratKod", "drawable", this.packageName)
+                                    (findCachedView(R.id.imgBasGije4) as ImageView).setImageResource(resourceId)
                                 }
                             }
                         }
