@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                 if (ulySuratKod?.last() == 'd') {
                     // getDrawable(int) on Context needs API 21, so older devices keep their
                     // current background and receive only the colour changes.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         (findCachedView(R.id.rootLayout) as ConstraintLayout).background = getDrawable(R.drawable.bg1)
                     }
                     (findCachedView(R.id.spnSaherler) as Spinner).background.setColorFilter(resources.getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP)
@@ -403,7 +403,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                     (findCachedView(R.id.tvGije4) as TextView).setTextColor(resources.getColor(R.color.colorPrimaryDark))
                     (findCachedView(R.id.tvGije3) as TextView).setTextColor(resources.getColor(R.color.colorPrimaryDark))
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         (findCachedView(R.id.rootLayout) as ConstraintLayout).background =
                             getDrawable(R.drawable.night_half)
                     }
@@ -796,7 +796,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                 if (ulySuratKod?.last() == 'd') {
                     // getDrawable(int) on Context needs API 21, so older devices keep their
                     // current background and receive only the colour changes.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         (findCachedView(R.id.rootLayout) as ConstraintLayout).background = getDrawable(R.drawable.bg1)
                     }
                     (findCachedView(R.id.spnSaherler) as Spinner).background.setColorFilter(resources.getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP)
@@ -821,7 +821,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                     (findCachedView(R.id.tvGije4) as TextView).setTextColor(resources.getColor(R.color.colorPrimaryDark))
                     (findCachedView(R.id.tvGije3) as TextView).setTextColor(resources.getColor(R.color.colorPrimaryDark))
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         (findCachedView(R.id.rootLayout) as ConstraintLayout).background =
                             getDrawable(R.drawable.night_half)
                     }
@@ -916,7 +916,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         )
 
         // add it to the RequestQueue
-        VolleySingleton.getInstance(this)?.addToRequestQueue(weatherRequest)
+        VolleySingleton.getInstance(this).addToRequestQueue(weatherRequest)
 
         val urlForecast =
             "$weatherApi/data/2.5/forecast?lat=$latitude&lon=$longitude&mode=json&units=metric&appid=YOUR_API_KEY"
